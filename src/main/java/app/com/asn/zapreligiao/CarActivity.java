@@ -329,7 +329,7 @@ public class CarActivity extends AppCompatActivity {
                         // throws IllegalArgumentException, which the IOException catch below does
                         // not handle.
                         bmpUri = FileProvider.getUriForFile(CarActivity.this,
-                                "app.com.asn.meuzapzap",
+                                "app.com.asn.zapreligiao",
                                 file);
 
                     } catch (IOException e) {

@@ -76,11 +76,11 @@ public class TabsAdapter extends FragmentStatePagerAdapter {
 
         }  else if(i == 6){
 
-            fragment = new cat12_religiosasFragment();
+            fragment = new cat11_reflexaoFragment();
 
         }  else if(i == 7){
 
-            fragment = new cat11_reflexaoFragment();
+            fragment = new cat12_religiosasFragment();
 
         }  else if(i == 8){
 

@@ -134,7 +134,7 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
                     // refresh in progress blocks the page load so the two requests do not overlap.
                     // Once isLastItem is set, scrolling never asks for more.
                     if (mList.size() == lastPosition && (mSwipeRefreshLayout == null || !mSwipeRefreshLayout.isRefreshing())) {
-                        NetworkConnection.getInstance(getActivity()).execute(GifsFragment.this, GifsFragment.class.getName());
+                        NetworkConnection.getInstance(getActivity()).execute(GifsFragment.this, getClass().getName());
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
         CarAdapter adapter = new CarAdapter(getActivity(), mList);
 
         mRecyclerView.setAdapter(adapter);
-        activateSwipRefresh(view, this, GifsFragment.class.getName());
+        activateSwipRefresh(view, this, getClass().getName());
         return view;
     }
 
@@ -224,7 +224,7 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
     }
 
     public void callVolleyRequest() {
-        NetworkConnection.getInstance(getActivity()).execute(GifsFragment.this, GifsFragment.class.getName());
+        NetworkConnection.getInstance(getActivity()).execute(GifsFragment.this, getClass().getName());
     }
 
     @Override
@@ -272,10 +272,10 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
     @Override
     public void onStop() {
         super.onStop();
-        // execute tags requests with this class name, so only this fragment's pending requests are
-        // cancelled.
+        // execute tags requests with the runtime class name, so only this tab's pending requests
+        // are cancelled.
         NetworkConnection.getInstance(getActivity())
-                .getRequestQueue().cancelAll(GifsFragment.class.getName());
+                .getRequestQueue().cancelAll(getClass().getName());
     }
 
 
@@ -291,7 +291,7 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
         empty.setVisibility(View.GONE);
         if (UtilTCM.verifyConnection(getActivity())) {
             Car car = new Car();
-            car.setCategory(87);
+            car.setCategory(getCategory());
             if (mList != null && mList.size() > 0) {
                 // A refresh sends the id of the first car and a page load sends the id of the
                 // last, so the request is anchored at the matching end of the list.
@@ -302,6 +302,13 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
         }
         // Without a connection no request object is built.
         return null;
+    }
+
+    /**
+     * The category this tab asks the server for.
+     */
+    protected int getCategory() {
+        return 87;
     }
 
     @Override

@@ -1,0 +1,6 @@
+package app.com.asn.zapreligiao.view;
+
+public interface RecyclerOnClickListener {
+
+    void onClickListener(int position);
+}
