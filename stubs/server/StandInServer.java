@@ -116,7 +116,9 @@ public class StandInServer {
         } else if (at < 0) {
             page = Collections.emptyList();
         } else if (request.has("isNewer") && request.get("isNewer").getAsBoolean()) {
-            page = list.subList(0, at);
+            // Nearest first: the app puts each one on top in turn, so they end up in the tab's order.
+            page = new ArrayList<>(list.subList(0, at));
+            Collections.reverse(page);
         } else {
             page = list.subList(at + 1, Math.min(at + 1 + PAGE, list.size()));
         }
