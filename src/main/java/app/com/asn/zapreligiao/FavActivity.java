@@ -492,7 +492,7 @@ public class FavActivity extends AppCompatActivity {
                     // The authority must match a FileProvider declared in the manifest whose paths
                     // cover this directory; otherwise getUriForFile throws instead of returning a
                     // URI.
-                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.meuzapzap", file);
+                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.zapreligiao", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -554,7 +554,7 @@ public class FavActivity extends AppCompatActivity {
                     FileOutputStream out = new FileOutputStream(file);
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.meuzapzap", file);
+                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.zapreligiao", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -612,7 +612,7 @@ public class FavActivity extends AppCompatActivity {
                     FileOutputStream out = new FileOutputStream(file);
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.meuzapzap", file);
+                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.zapreligiao", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -673,7 +673,7 @@ public class FavActivity extends AppCompatActivity {
                     FileOutputStream out = new FileOutputStream(file);
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.meuzapzap", file);
+                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.zapreligiao", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -740,7 +740,7 @@ public class FavActivity extends AppCompatActivity {
                     FileOutputStream out = new FileOutputStream(file);
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.meuzapzap", file);
+                    bmpUri = FileProvider.getUriForFile(FavActivity.this, "app.com.asn.zapreligiao", file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
