@@ -50,9 +50,7 @@ public class CarActivityTest {
     }
 
     private CarActivity open(long id) {
-        Car car = new Gson().fromJson(server.item(id), Car.class);
-        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", CarActivity.class.getName()).putExtra("car", car);
-        return Robolectric.buildActivity(CarActivity.class, it).setup().get();
+        return Screen.open(CarActivity.class, new Gson().fromJson(server.item(id), Car.class));
     }
 
     private int count(String field) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,9 +167,7 @@ public class CardActionsTest {
         cars.add(gson.fromJson("{id:1,model:'a',cliques:1,size:''}", Car.class));
         cars.add(gson.fromJson("{id:2,model:'b',cliques:1500,size:'2 MB',video:'saved.mp4'}", Car.class));
         cars.add(gson.fromJson("{id:3,model:'c',cliques:0,size:'2 MB',video:'missing.mp4'}", Car.class));
-        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        new File(movies, "saved.mp4").createNewFile();
+        Screen.movie("saved.mp4");
         RecyclerView own = new RecyclerView(activity);
         own.setAdapter(new CarAdapter(activity, cars));
 

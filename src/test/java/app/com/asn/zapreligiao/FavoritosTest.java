@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -53,8 +51,7 @@ public class FavoritosTest {
     private void favourite(long id) {
         Car car = new Gson().fromJson(server.item(id), Car.class);
         Class<? extends Activity> screen = car.getSize().isEmpty() ? CarActivity.class : VideoActivity.class;
-        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", screen.getName()).putExtra("car", car);
-        Robolectric.buildActivity(screen, it).setup().get().findViewById(R.id.fabcoracao).performClick();
+        Screen.open(screen, car).findViewById(R.id.fabcoracao).performClick();
     }
 
     private RecyclerView list(FavoritosActivity activity) {
@@ -73,11 +70,6 @@ public class FavoritosTest {
 
     private static android.content.Context app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
-    private <T extends Activity> T open(Class<T> screen, ItemLogin row) {
-        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", screen.getName()).putExtra("car", row);
-        return Robolectric.buildActivity(screen, it).setup().get();
     }
 
     @Test
@@ -116,9 +108,7 @@ public class FavoritosTest {
     public void rowActionsShareTheImageOrTheSavedVideo() throws Exception {
         favourite(IMAGE);
         favourite(VIDEO);
-        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        new File(movies, "clip16.mp4").createNewFile();
+        Screen.movie("clip16.mp4");
         FavoritosActivity activity = Robolectric.buildActivity(FavoritosActivity.class).setup().get();
         RecyclerView list = list(activity);
 
@@ -155,7 +145,7 @@ public class FavoritosTest {
         int cliques = rows().get(0).getCliquesapp();
         HttpURLConnection bump = (HttpURLConnection) new URL("http://www.photoshare.example/appreligiao/package/apl/update.php?id=" + IMAGE).openConnection();
         assertEquals(200, bump.getResponseCode());
-        open(FavActivity.class, rows().get(0));
+        Screen.open(FavActivity.class, rows().get(0));
         Screen.waitFor(() -> rows().get(0).getCliquesapp() == cliques + 1);
         assertEquals("http://www.photoshare.example/imagens/thumb/foto14.png", rows().get(0).getUrl_foto());
     }
@@ -167,7 +157,7 @@ public class FavoritosTest {
             new DbController(app()).insertRegistro("Antigo", "11", "Reflexão", 999, "http://www.photoshare.example/imagens/thumb/x.png",
                     1, 0, 3, "01/01/2020", "old.mp4", "removido", 0, 0, 0, size, 0, 0, "nulo", "nulo", "nulo", 0);
             app().getSharedPreferences("fav", 0).edit().putString("id999", "id999").commit();
-            Activity activity = open(screen, rows().get(0));
+            Activity activity = Screen.open(screen, rows().get(0));
             Screen.waitFor(() -> rows().isEmpty());
             assertNull(activity.getSharedPreferences("fav", 0).getString("id999", null));
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -181,7 +171,7 @@ public class FavoritosTest {
     @Test
     public void favActivitySharesAndReportsIt() {
         favourite(IMAGE);
-        FavActivity activity = open(FavActivity.class, rows().get(0));
+        FavActivity activity = Screen.open(FavActivity.class, rows().get(0));
         int cliques = server.item(IMAGE).get("cliques").getAsInt();
         activity.findViewById(R.id.bt_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());

@@ -2,7 +2,11 @@ package app.com.asn.zapreligiao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -57,6 +65,21 @@ public final class Screen {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Starts the screen as the app does, with the item in the "car" extra. */
+    public static <T extends Activity> T open(Class<T> screen, Parcelable item) {
+        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", screen.getName()).putExtra("car", item);
+        return Robolectric.buildActivity(screen, it).setup().get();
+    }
+
+    /** A video saved in the public Movies folder, where the app looks for it. */
+    public static File movie(String name) throws IOException {
+        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        File f = new File(movies, name);
+        f.createNewFile();
+        return f;
     }
 
     /** The feed list of the pager's fragment at that tab. */

@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 
 import app.com.asn.zapreligiao.datacontroller.DbController;
 import app.com.asn.zapreligiao.domain.Car;
@@ -44,17 +42,7 @@ public class VideoScreensTest {
     }
 
     private VideoActivity open(long id) {
-        Car car = new Gson().fromJson(server.item(id), Car.class);
-        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", VideoActivity.class.getName()).putExtra("car", car);
-        return Robolectric.buildActivity(VideoActivity.class, it).setup().get();
-    }
-
-    private static File movie(String name) throws IOException {
-        File movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
-        File f = new File(movies, name);
-        f.createNewFile();
-        return f;
+        return Screen.open(VideoActivity.class, new Gson().fromJson(server.item(id), Car.class));
     }
 
     private int count(long id, String field) {
@@ -80,7 +68,7 @@ public class VideoScreensTest {
                 ((ColorDrawable) activity.findViewById(R.id.bannertitulo).getBackground()).getColor());
         assertEquals("https://www.videoapp.example/videos/video/clip16.mp4", playing(activity.findViewById(R.id.vv)));
 
-        movie("clip16.mp4");
+        Screen.movie("clip16.mp4");
         VideoActivity saved = open(VIDEO);
         assertTrue(playing(saved.findViewById(R.id.vv)).startsWith("content://app.com.asn.zapreligiao/"));
         assertEquals(activity.getResources().getColor(R.color.verde),
@@ -89,7 +77,7 @@ public class VideoScreensTest {
 
     @Test
     public void aSavedVideoIsSharedAtOnceToEachApp() throws Exception {
-        movie("clip16.mp4");
+        Screen.movie("clip16.mp4");
         VideoActivity activity = open(VIDEO);
         int cliques = count(VIDEO, "cliques");
         activity.findViewById(R.id.bt_share).performClick();
@@ -122,7 +110,7 @@ public class VideoScreensTest {
         assertEquals("http://www.videoapp.example/videos/video/clip16.mp4", shadowOf(lastDownload(activity)).getUri().toString());
         Screen.waitFor(() -> count(VIDEO, "downloads") == downloads + 1);
 
-        movie("clip16.mp4");
+        Screen.movie("clip16.mp4");
         activity.findViewById(R.id.iv_download).performClick();
         assertEquals("Está disponível em seus vídeos na galeria!", ShadowToast.getTextOfLatestToast());
     }
@@ -144,11 +132,12 @@ public class VideoScreensTest {
         Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", playvideo.class.getName())
                 .putExtra("videourl", "clip12.mp4").putExtra("videonome", "Oração da manhã");
         playvideo missing = Robolectric.buildActivity(playvideo.class, it).setup().get();
-        File target = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES), "clip12.mp4");
+        File target = Screen.movie("clip12.mp4");
+        target.delete();
         assertEquals(target.getPath(), playing(missing.findViewById(R.id.playvideolayout)));
         assertEquals("http://www.videoshost.example/videos/video/clip12.mp4", shadowOf(lastDownload(missing)).getUri().toString());
 
-        movie("clip12.mp4");
+        Screen.movie("clip12.mp4");
         playvideo saved = Robolectric.buildActivity(playvideo.class, it).setup().get();
         assertEquals(target.getPath(), playing(saved.findViewById(R.id.playvideolayout)));
         DownloadManager dm = (DownloadManager) saved.getSystemService(Context.DOWNLOAD_SERVICE);
