@@ -10,9 +10,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -78,7 +80,9 @@ public class CarActivityTest {
         assertEquals("12K", Screen.text(activity.getWindow().getDecorView(), R.id.tv_cliques));
         assertEquals(String.valueOf(count("liked")), Screen.text(activity.getWindow().getDecorView(), R.id.tv_likes));
         assertEquals(String.valueOf(count("downloads")), Screen.text(activity.getWindow().getDecorView(), R.id.tv_download));
-        assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.iv_car)).getDrawable());
+        // The stand-in's thumbnail is 64 px wide; the placeholders are 48.
+        ImageView image = activity.findViewById(R.id.iv_car);
+        Screen.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
     }
 
     @Test
