@@ -46,12 +46,12 @@ import androidx.core.view.MenuItemCompat;
 
 import app.com.asn.zapreligiao.datacontroller.DbController;
 import app.com.asn.zapreligiao.datamodel.ItemLogin;
+import app.com.asn.zapreligiao.network.NetworkConnection;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -134,7 +134,8 @@ public class FavActivity extends AppCompatActivity {
 
     /**
      * Fetches the server copy of this item by car's id and passes the body to showJSON. Request
-     * errors are ignored, so the local copy stays as it was. Each call creates a new Volley queue.
+     * errors are ignored, so the local copy stays as it was. The request goes through the app's one
+     * Volley queue.
      */
     private void getData()
     {
@@ -150,7 +151,7 @@ public class FavActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = NetworkConnection.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -158,13 +159,14 @@ public class FavActivity extends AppCompatActivity {
     /**
      * Reads only the first element of the "result" array into the fields, then syncs the local
      * favourite with it. An empty array or a malformed body throws JSONException, which is only
-     * logged.
+     * logged; after a malformed body the favourite is left as it is.
      */
     private void showJSON(String json) {
         JSONObject result = null;
+        JSONArray jsonArray = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray jsonArray = jsonObject.getJSONArray("result");
+            jsonArray = jsonObject.getJSONArray("result");
             result = jsonArray.getJSONObject(0);
 
             nome_grupo = result.getString("nome_grupo");
@@ -190,12 +192,13 @@ public class FavActivity extends AppCompatActivity {
             dblock = result.getInt("block");
         } catch (JSONException e) {
             e.printStackTrace();
+            if (jsonArray == null || jsonArray.length() > 0) {
+                return;
+            }
         }
         // A positive id means the server still has the item, so the local favourite row is
-        // overwritten with the fresh values. If parsing failed before idbanco_grupo was read, the
-        // field keeps its earlier value. That value is 0 on the first load, so the item is then
-        // treated as removed. A failure after that point still writes the fields already read,
-        // mixed with their earlier values.
+        // overwritten with the fresh values. An empty result leaves idbanco_grupo at its earlier
+        // value. That value is 0 on the first load, so the item is then treated as removed.
         if(idbanco_grupo>0) {
             db.updateRegistro(car.getId_usuario(), nome_grupo, cat_grupo, categoria_grupo, idbanco_grupo, url_foto, tipoapp,
                     temlink, cliquesapp, data, linkchat, description, pause, privacidade, likex, linkchat2, cliquesapp2,
@@ -859,7 +862,7 @@ public class FavActivity extends AppCompatActivity {
                 String settingcategoria_grupo = String.valueOf(car.getCategoria_grupo());
                 long settingidbanco_grupo = car.getIdbanco_grupo();
                 String settingurl_foto = String.valueOf(car.getUrl_foto());
-                int settingtipoapp = car.getTemlink();
+                int settingtipoapp = car.getTipoapp();
                 int settingtemlink = car.getTemlink();
                 int settingcliquesapp = car.getCliquesapp();
                 String settingdata = String.valueOf(car.getData());
@@ -950,6 +953,10 @@ public class FavActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
 

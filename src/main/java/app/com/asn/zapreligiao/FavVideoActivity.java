@@ -46,12 +46,13 @@ import androidx.core.view.MenuItemCompat;
 
 import app.com.asn.zapreligiao.datacontroller.DbController;
 import app.com.asn.zapreligiao.datamodel.ItemLogin;
+import app.com.asn.zapreligiao.extras.UtilTCM;
+import app.com.asn.zapreligiao.network.NetworkConnection;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -535,7 +536,7 @@ public class FavVideoActivity extends AppCompatActivity {
                 String categoria_grupo = String.valueOf(car.getCategoria_grupo());
                 long idbanco_grupo = car.getIdbanco_grupo();
                 String url_foto_grupo = String.valueOf(car.getUrl_foto());
-                int tipoapp = car.getTemlink();
+                int tipoapp = car.getTipoapp();
                 int temlink = car.getTemlink();
                 int cliquesapp = car.getCliquesapp();
                 String data = String.valueOf(car.getData());
@@ -688,8 +689,8 @@ public class FavVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * A new Volley queue is created on every call. Network errors are ignored, so the local record
-     * stays as it was.
+     * The request goes through the app's one Volley queue. Network errors are ignored, so the local
+     * record stays as it was.
      */
     private void getData(){
         String url = "http://www.zapvideos.example/appreligiao/getData.php?id="+car.getIdbanco_grupo();
@@ -705,18 +706,19 @@ public class FavVideoActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = NetworkConnection.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     /**
-     * Reads only the first entry of "result". If parsing throws before idbanco_grupob is assigned,
-     * it keeps its previous value. That value is 0 on the first call, so the removal branch below
-     * runs.
+     * Reads only the first entry of "result". An empty "result" leaves idbanco_grupob at its
+     * previous value, 0 on the first call, so the removal branch below runs. Any other body that
+     * fails to parse leaves the favourite as it is.
      */
     private void showJSON(String json){
+        JSONArray result = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray result = jsonObject.getJSONArray("result");
+            result = jsonObject.getJSONArray("result");
             JSONObject collegeData = result.getJSONObject(0);
             nome_grupob = collegeData.getString("nome_grupo");
             cat_grupob = collegeData.getString("cat_grupo");
@@ -745,6 +747,9 @@ public class FavVideoActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (result == null || result.length() > 0) {
+                return;
+            }
         }
 
 
@@ -814,6 +819,10 @@ public class FavVideoActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
@@ -833,8 +842,8 @@ public class FavVideoActivity extends AppCompatActivity {
 
 
     /**
-     * The server update request goes out before the null check, so it is sent even when nothing is
-     * shared. The read grant lets the chosen app open the content URI.
+     * The server update request goes out before the null and file checks, so it is sent even when
+     * nothing is shared. The read grant lets the chosen app open the content URI.
      */
     private void share(){
 
@@ -847,7 +856,7 @@ public class FavVideoActivity extends AppCompatActivity {
         String url = "http://www.zapvideos.example/appreligiao/package/apl/update.php?id="+ car.getIdbanco_grupo();
         new GetXMLTask().execute(url);
 
-        if (car.getNome_grupo ( ) != null) {
+        if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             Intent intent = new Intent ( );
             intent.setAction (Intent.ACTION_SEND);
 
@@ -875,7 +884,7 @@ public class FavVideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(url);
 
         ImageView ik = (ImageView) findViewById(R.id.imageView);
-        if (car.getNome_grupo ( ) != null) {
+        if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code
                 //in catch block will be called
@@ -907,7 +916,7 @@ public class FavVideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(url);
 
         ImageView ik = (ImageView) findViewById(R.id.imageView);
-        if (car.getNome_grupo ( ) != null) {
+        if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code
                 //in catch block will be called
@@ -937,7 +946,7 @@ public class FavVideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(url);
 
         ImageView ik = (ImageView) findViewById(R.id.imageView);
-        if (car.getNome_grupo ( ) != null) {
+        if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code
                 //in catch block will be called
@@ -968,7 +977,7 @@ public class FavVideoActivity extends AppCompatActivity {
         String url = "http://www.zapvideos.example/appreligiao/package/apl/updateinstagram.php?id="+ car.getIdbanco_grupo();
         new GetXMLTask().execute(url);
 
-        if (car.getNome_grupo ( ) != null) {
+        if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code
                 //in catch block will be called
@@ -999,9 +1008,10 @@ public class FavVideoActivity extends AppCompatActivity {
         if (file.exists()) {
 
             // setDataAndType replaces the URL given to the constructor. The viewer therefore
-            // receives the local file path with type video/mp4.
+            // receives the local file as a content URI, with the grant to read it.
             Intent t = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.zapvideos.example/videos/video/"+car.getLinkchat()));
-            t.setDataAndType (Uri.parse(fullPath), "video/mp4");
+            t.setDataAndType (FileProvider.getUriForFile(this, "app.com.asn.zapreligiao", file), "video/mp4");
+            t.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity (t);
         }else{
 
@@ -1043,9 +1053,9 @@ public class FavVideoActivity extends AppCompatActivity {
         protected void onPostExecute(String message) {
 
             System.out.println("Downloaded");
-            // Same scheme as the other download tasks. It waits 4 s when temlink is 1 and 10 s
-            // otherwise, off the UI thread, then returns to the UI thread to hide progressBar3 and
-            // open the player.
+            // Same scheme as the other download tasks. Until the download has ended it waits in
+            // steps of 4 s when temlink is 1 and 10 s otherwise, off the UI thread, then returns to
+            // the UI thread to hide progressBar3 and open the player.
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
@@ -1053,7 +1063,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1068,7 +1078,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     }else {
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 // runOnUiThread() is a method of Activity, it invokes the UI thread
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1119,9 +1129,9 @@ public class FavVideoActivity extends AppCompatActivity {
             protected void onPostExecute(String message) {
 
                 System.out.println("Downloaded");
-                // Pause before sharing. It is 4 s when temlink is 1. Otherwise it depends on the
-                // size parsed from linkchat2: over 50 waits 7 s, over 3 waits 30 s, and 3 or less
-                // waits 15 s.
+                // Pause before sharing, repeated until the download has ended. It is 4 s when
+                // temlink is 1. Otherwise it depends on the size parsed from linkchat2: over 50
+                // waits 7 s, over 3 waits 30 s, and 3 or less waits 15 s.
                 Thread mThread = new Thread() {
                     @Override
                     public void run() {
@@ -1136,7 +1146,7 @@ public class FavVideoActivity extends AppCompatActivity {
                                 // each wait runs its full timeout unless the thread is
                                 // interrupted.
                                 synchronized (this) {
-                                    wait( 4000 );
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait( 4000 );
                                     runOnUiThread (new Runnable ( ) {
                                         @Override
                                         public void run() {
@@ -1162,7 +1172,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
                                 try {
                                     synchronized (this) {
-                                        wait( 7000 );
+                                        while (UtilTCM.isDownloading(dm, enqueue)) wait( 7000 );
                                         runOnUiThread (new Runnable ( ) {
                                             @Override
                                             public void run() {
@@ -1181,7 +1191,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
                                 try {
                                     synchronized (this) {
-                                        wait( 30000 );
+                                        while (UtilTCM.isDownloading(dm, enqueue)) wait( 30000 );
                                         runOnUiThread (new Runnable ( ) {
                                             @Override
                                             public void run() {
@@ -1200,7 +1210,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
                                 try {
                                     synchronized (this) {
-                                        wait( 15000 );
+                                        while (UtilTCM.isDownloading(dm, enqueue)) wait( 15000 );
                                         runOnUiThread (new Runnable ( ) {
                                             @Override
                                             public void run() {
@@ -1258,7 +1268,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1273,7 +1283,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     }else {
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 // runOnUiThread() is a method of Activity, it invokes the UI thread
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1329,7 +1339,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1344,7 +1354,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     }else {
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 // runOnUiThread() is a method of Activity, it invokes the UI thread
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1407,7 +1417,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1431,7 +1441,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait( 7000 );
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait( 7000 );
                                     runOnUiThread (new Runnable ( ) {
                                         @Override
                                         public void run() {
@@ -1450,7 +1460,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait( 30000 );
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait( 30000 );
                                     runOnUiThread (new Runnable ( ) {
                                         @Override
                                         public void run() {
@@ -1469,7 +1479,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait( 15000 );
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait( 15000 );
                                     runOnUiThread (new Runnable ( ) {
                                         @Override
                                         public void run() {
@@ -1526,7 +1536,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1541,7 +1551,7 @@ public class FavVideoActivity extends AppCompatActivity {
                     }else {
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 // runOnUiThread() is a method of Activity, it invokes the UI thread
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1632,6 +1642,13 @@ public class FavVideoActivity extends AppCompatActivity {
      * Every resume refreshes the record from the server and restarts playback. The action buttons
      * stay hidden until the video's onPrepared shows them again.
      */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Restored first in onCreate under the same "car" key.
+        outState.putParcelable("car", car);
+    }
+
     @Override
     protected void onResume() {
         super.onResume ( );

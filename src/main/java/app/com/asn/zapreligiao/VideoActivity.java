@@ -39,6 +39,7 @@ import androidx.core.view.MenuItemCompat;
 
 import app.com.asn.zapreligiao.datacontroller.DbController;
 import app.com.asn.zapreligiao.domain.Car;
+import app.com.asn.zapreligiao.extras.UtilTCM;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -279,8 +280,8 @@ public class VideoActivity extends AppCompatActivity {
 
         // Every share action follows the same rule. If the video already exists at external
         // storage/Movies/<video>, share it directly. Otherwise download it first; the task shares
-        // it after a fixed delay. That path must match the destination used in downloadVideo, or
-        // the file is never found and is downloaded again on each tap.
+        // it once the download has ended. That path must match the destination used in
+        // downloadVideo, or the file is never found and is downloaded again on each tap.
         textViewCric.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -577,6 +578,7 @@ public class VideoActivity extends AppCompatActivity {
                 MediaController mediaController = new MediaController(this);
                 mediaController.setMediaPlayer(video);
                 mediaController.setPadding(0,0,0,700);
+                video.setMediaController(mediaController);
                 video.setVideoURI(f6);
                 video.start();
 
@@ -588,6 +590,7 @@ public class VideoActivity extends AppCompatActivity {
                 MediaController mediaController = new MediaController(this);
                 mediaController.setMediaPlayer(video);
                 mediaController.setPadding(0,0,0,0);
+                video.setMediaController(mediaController);
                 video.setVideoURI(f3);
                 video.start();
             }
@@ -621,6 +624,13 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Restored first in onCreate under the same "car" key.
+        outState.putParcelable("car", car);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -635,8 +645,9 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the counter update before checking the item. A null brand still bumps the server share
-     * count but shows only a toast. The read grant lets the chosen app open the content URI.
+     * Sends the counter update before checking the item. A null brand, or a file whose download
+     * failed, still bumps the server share count but shows only a toast. The read grant lets the
+     * chosen app open the content URI.
      */
     private void share() {
 
@@ -648,7 +659,7 @@ public class VideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(uri1);
 
 
-        if (car.getBrand() != null) {
+        if (car.getBrand() != null && file5.exists()) {
             Intent waIntent = new Intent();
             waIntent.setAction(Intent.ACTION_SEND);
             waIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -681,7 +692,7 @@ public class VideoActivity extends AppCompatActivity {
         ImageView myImageView = (ImageView) findViewById(R.id.imageView);
 
 
-        if (car.getBrand() != null) {
+        if (car.getBrand() != null && file5.exists()) {
 
             try {
                 PackageManager pm = getPackageManager();
@@ -720,7 +731,7 @@ public class VideoActivity extends AppCompatActivity {
         ImageView myImageView = (ImageView) findViewById(R.id.imageView);
 
 
-        if (car.getBrand() != null) {
+        if (car.getBrand() != null && file5.exists()) {
 
             try {
                 PackageManager pm = getPackageManager();
@@ -759,7 +770,7 @@ public class VideoActivity extends AppCompatActivity {
         ImageView myImageView = (ImageView) findViewById(R.id.imageView);
 
 
-        if (car.getBrand() != null) {
+        if (car.getBrand() != null && file5.exists()) {
 
 
             try {
@@ -801,7 +812,7 @@ public class VideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(uri1);
 
 
-        if (car.getBrand() != null) {
+        if (car.getBrand() != null && file5.exists()) {
             try {
                 PackageManager pm = getPackageManager();
                 pm.getPackageInfo("com.instagram.android", 0);
@@ -826,8 +837,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * setDataAndType replaces the data URI passed to the Intent constructor. The viewer therefore
-     * receives the local path f5 with type video/mp4 in both branches.
+     * setDataAndType replaces the data URI passed to the Intent constructor. The viewer receives
+     * the saved file as a content URI it may read, or the stream when no file is saved.
      */
     private void shareampliar() {
 
@@ -841,13 +852,14 @@ public class VideoActivity extends AppCompatActivity {
         if (file.exists()) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.videoapp.example/videos/video/" + car.getVideo()));
-            intent.setDataAndType(Uri.parse(f5), "video/mp4");
+            intent.setDataAndType(FileProvider.getUriForFile(this, "app.com.asn.zapreligiao", file), "video/mp4");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
 
         } else {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.videoapp.example/videos/video/" + car.getVideo()));
-            intent.setDataAndType(Uri.parse(f5), "video/mp4");
+            intent.setDataAndType(Uri.parse("http://www.videoapp.example/videos/video/" + car.getVideo()), "video/mp4");
             startActivity(intent);
 
         }
@@ -862,7 +874,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads the video, then opens it in an external viewer after a delay: 4 s when gif is 1,
+     * Downloads the video, then opens it in an external viewer once the download has ended,
+     * looking again after each wait: 4 s when gif is 1,
      * 10 s otherwise.
      */
     private class DownloadFileFromURLampliar extends AsyncTask<String, String, String> {
@@ -881,13 +894,13 @@ public class VideoActivity extends AppCompatActivity {
 
             try {
                 // downloadVideo only enqueues the request with DownloadManager and returns.
-                // doInBackground ends before the file is written, which is why onPostExecute waits
-                // a fixed time instead of checking for completion.
+                // doInBackground ends before the file is written, which is why onPostExecute's
+                // thread waits until the download has ended.
                 downloadVideo();
 
             } catch (Exception e) {
-                // A failure here is logged only. onPostExecute still runs and still tries to share
-                // after the delay.
+                // A failure here is logged only. onPostExecute still runs, finds no file and opens
+                // the stream instead.
                 Log.e("Error: ", e.getMessage());
             }
             return null;
@@ -910,7 +923,7 @@ public class VideoActivity extends AppCompatActivity {
                             // IllegalMonitorStateException. Nothing calls notify, so each wait
                             // lasts the full timeout.
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -929,7 +942,7 @@ public class VideoActivity extends AppCompatActivity {
 
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -952,7 +965,8 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads the video, then opens the generic share chooser after a delay. When gif is 1 the
+     * Downloads the video, then opens the generic share chooser once the download has ended,
+     * looking again after each wait. When gif is 1 the
      * wait is 4 s. Otherwise it depends on the item's size: above 50 waits 7 s, above 3 waits 30
      * s, and 3 or less waits 15 s.
      */
@@ -990,7 +1004,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (Integer.valueOf(car.getGif()) == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1020,7 +1034,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait(7000);
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait(7000);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1039,7 +1053,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait(30000);
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait(30000);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1058,7 +1072,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait(15000);
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait(15000);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1118,7 +1132,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (Integer.valueOf(car.getGif()) == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1137,7 +1151,7 @@ public class VideoActivity extends AppCompatActivity {
 
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1197,7 +1211,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (Integer.valueOf(car.getGif()) == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1216,7 +1230,7 @@ public class VideoActivity extends AppCompatActivity {
 
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1275,7 +1289,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (Integer.valueOf(car.getGif()) == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1294,7 +1308,7 @@ public class VideoActivity extends AppCompatActivity {
 
                         try {
                             synchronized (this) {
-                                wait(10000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(10000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1362,7 +1376,7 @@ public class VideoActivity extends AppCompatActivity {
                     if (Integer.valueOf(car.getGif()) == 1) {
                         try {
                             synchronized (this) {
-                                wait(4000);
+                                while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
                                 runOnUiThread(new Runnable() {
 
                                     @Override
@@ -1388,7 +1402,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait(7000);
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait(7000);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1407,7 +1421,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait(30000);
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait(30000);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1426,7 +1440,7 @@ public class VideoActivity extends AppCompatActivity {
 
                             try {
                                 synchronized (this) {
-                                    wait(15000);
+                                    while (UtilTCM.isDownloading(dm, enqueue)) wait(15000);
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1578,6 +1592,10 @@ public class VideoActivity extends AppCompatActivity {
                 // Only I/O failures are caught, and they are only printed. An invalid URL string
                 // is an IOException subclass and lands here too.
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             // Always returns null; the response is kept in server_response.

@@ -22,7 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.File;
 
 /**
- * Plays a video from the public Movies folder and downloads it there first when it is missing.
+ * Plays a video from the public Movies folder. When it is missing, the video streams from the
+ * server while the download saves it there for the next time.
  */
 public class playvideo extends AppCompatActivity {
 
@@ -114,8 +115,9 @@ public class playvideo extends AppCompatActivity {
                     //Enqueue a new download. The download will start automatically once the download manager is ready to execute it and connectivity is available.
                     enqueue = dm.enqueue(request);
 
+                    // The file is not there until the download ends, so the stream plays now.
                     VideoView video2 = findViewById(R.id.playvideolayout);
-                    video2.setVideoURI(Uri.parse(path02));
+                    video2.setVideoURI(Uri.parse(urldownload));
 
                 } catch (Exception ef){
 

@@ -164,7 +164,7 @@ public class CardActionsTest {
     public void labelsFollowTheCountsAndTheKindOfItem() throws Exception {
         Gson gson = new Gson();
         List<Car> cars = new ArrayList<>();
-        cars.add(gson.fromJson("{id:1,model:'a',cliques:1,size:''}", Car.class));
+        cars.add(gson.fromJson("{id:1,model:'a',cliques:1,size:'',liked:1500,triste:2}", Car.class));
         cars.add(gson.fromJson("{id:2,model:'b',cliques:1500,size:'2 MB',video:'saved.mp4'}", Car.class));
         cars.add(gson.fromJson("{id:3,model:'c',cliques:0,size:'2 MB',video:'missing.mp4'}", Car.class));
         Screen.movie("saved.mp4");
@@ -175,6 +175,9 @@ public class CardActionsTest {
         assertEquals(activity.getString(R.string.novidade), Screen.text(image, R.id.tv_share));
         assertEquals(View.VISIBLE, image.findViewById(R.id.iv_whatsapp).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.linearLayout).getVisibility());
+        assertEquals("1.5K", Screen.text(image, R.id.tv_like));
+        assertEquals(View.VISIBLE, image.findViewById(R.id.tv_triste).getVisibility());
+        assertEquals("2", Screen.text(image, R.id.tv_triste));
 
         View saved = Screen.card(own, 1);
         assertEquals("1.5K " + activity.getString(R.string.comp), Screen.text(saved, R.id.tv_share));

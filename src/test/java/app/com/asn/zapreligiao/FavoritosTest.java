@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.com.asn.zapreligiao.datacontroller.DbController;
 import app.com.asn.zapreligiao.datamodel.ItemLogin;
@@ -128,6 +136,23 @@ public class FavoritosTest {
     }
 
     @Test
+    public void aRowSharesAVideoOnlyOnceItsDownloadHasEnded() throws Exception {
+        favourite(VIDEO);
+        FavoritosActivity activity = Robolectric.buildActivity(FavoritosActivity.class).setup().get();
+        row(list(activity), 0).findViewById(R.id.compartilhar2).performClick();
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Screen.waitFor(() -> shadowOf(dm).getRequestCount() == 1);
+        Screen.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        Screen.movie("clip16.mp4");
+        shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void tappingTheImageOpensItsScreen() {
         favourite(IMAGE);
         favourite(VIDEO);
@@ -168,6 +193,78 @@ public class FavoritosTest {
             Screen.settle();
             assertEquals(PrincipalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void anAnswerThatIsNotTheServersKeepsTheFavourite() throws Exception {
+        favourite(IMAGE);
+        favourite(VIDEO);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>Erro</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+            if (ex.getRequestURI().getPath().endsWith("/getData.php")) {
+                asked.incrementAndGet();
+            }
+        });
+        page.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+        try {
+            Screen.open(FavActivity.class, rows().get(1));
+            Screen.open(FavVideoActivity.class, rows().get(0));
+            Screen.waitFor(() -> asked.get() == 2);
+            Screen.settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            page.stop(0);
+        }
+        assertEquals(2, rows().size());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theVideoScreenKeepsItsItemWhenRecreatedAndEnlargesTheSavedFile() throws Exception {
+        favourite(VIDEO);
+        Screen.movie("clip16.mp4");
+        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", FavVideoActivity.class.getName())
+                .putExtra("car", rows().get(0));
+        FavVideoActivity activity = Robolectric.buildActivity(FavVideoActivity.class, it).setup().recreate().get();
+        activity.findViewById(R.id.fabvideo).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("clip16.mp4"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void theVideoScreenSharesAMissingClipOnlyOnceItsDownloadHasEnded() throws Exception {
+        favourite(15); // "Luz divina", clip15.mp4, gif
+        FavVideoActivity activity = Screen.open(FavVideoActivity.class, rows().get(0));
+        activity.findViewById(R.id.bt_share).performClick();
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Screen.waitFor(() -> shadowOf(dm).getRequestCount() == 1);
+        long pause = System.currentTimeMillis() + 5000;
+        Screen.waitFor(() -> System.currentTimeMillis() > pause);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        Screen.movie("clip15.mp4");
+        shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void favouritesSavedByTheSecondVersionStayAfterTheUpdate() {
+        favourite(IMAGE);
+        SQLiteDatabase saved = SQLiteDatabase.openDatabase(app().getDatabasePath("tabelagrupos.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        saved.setVersion(2);
+        saved.close();
+        assertEquals("Amor ao próximo", rows().get(0).getNome_grupo());
     }
 
     @Test

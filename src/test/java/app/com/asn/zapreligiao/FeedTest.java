@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.software.shell.fab.ActionButton;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import server.StandInServer;
@@ -126,6 +130,18 @@ public class FeedTest {
     }
 
     @Test
+    public void scrollingAgainWhileAPageIsOnItsWayAsksForItOnce() {
+        RecyclerView list = Screen.list(activity, 0);
+        list.scrollToPosition(StandInServer.PAGE - 1);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        Screen.settle();
+        assertEquals(2 * StandInServer.PAGE, count(0));
+        assertEquals(2 * StandInServer.PAGE, new HashSet<>(titles(0)).size());
+    }
+
+    @Test
     public void refreshPutsNewerItemsOnTopAndStopsTheSpinner() throws Exception {
         // Drop the two newest, as if they had been published after the tab loaded.
         @SuppressWarnings("unchecked")
@@ -164,6 +180,7 @@ public class FeedTest {
             System.setProperty("http.proxyPort", port);
         }
         assertEquals(StandInServer.PAGE, count(0));
+        assertFalse(((SwipeRefreshLayout) tab(0).findViewById(R.id.srl_swipe)).isRefreshing());
     }
 
     @Test
@@ -187,11 +204,15 @@ public class FeedTest {
         list.scrollToPosition(StandInServer.PAGE - 1);
         list.scrollBy(0, 100000);
         Screen.waitFor(() -> count(0) == 2 * StandInServer.PAGE);
+        List<Fragment> gone = activity.getSupportFragmentManager().getFragments();
         controller.recreate();
         activity = controller.get();
         Screen.settle();
         assertEquals(2 * StandInServer.PAGE, count(0));
         assertEquals("Santo Anjo", titles(0).get(0));
+        for (Fragment f : gone) {
+            assertFalse(EventBus.getDefault().isRegistered(f));
+        }
     }
 
     private static Object fieldOf(Object o, String name) throws Exception {

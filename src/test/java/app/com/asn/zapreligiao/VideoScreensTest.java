@@ -2,6 +2,7 @@ package app.com.asn.zapreligiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,16 +90,35 @@ public class VideoScreensTest {
         activity.findViewById(R.id.ic_whatsapp).performClick();
         assertEquals("Você não possui WhatsApp instalado!", ShadowToast.getTextOfLatestToast());
         Screen.waitFor(() -> count(VIDEO, "whatsapp") == whatsapp + 1);
+
+        activity.findViewById(R.id.fabvideo).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
-    public void aMissingVideoIsDownloadedBeforeTheShare() {
+    public void aMissingVideoIsDownloadedBeforeTheShare() throws Exception {
         VideoActivity activity = open(GIF);
         activity.findViewById(R.id.bt_share).performClick();
         Screen.waitFor(() -> shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 1);
         assertEquals("http://www.videoapp.example/videos/video/clip15.mp4", shadowOf(lastDownload(activity)).getUri().toString());
+        long pause = System.currentTimeMillis() + 5000;
+        Screen.waitFor(() -> System.currentTimeMillis() > pause);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        Screen.movie("clip15.mp4");
+        shadowOf(lastDownload(activity)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Screen.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsItem() {
+        Intent it = new Intent(Intent.ACTION_MAIN).setClassName("app.com.asn.zapreligiao", VideoActivity.class.getName())
+                .putExtra("car", new Gson().fromJson(server.item(VIDEO), Car.class));
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, it).setup().recreate().get();
+        assertEquals("Santo Anjo", Screen.text(activity.getWindow().getDecorView(), R.id.tv_brand));
     }
 
     @Test
@@ -134,7 +154,7 @@ public class VideoScreensTest {
         playvideo missing = Robolectric.buildActivity(playvideo.class, it).setup().get();
         File target = Screen.movie("clip12.mp4");
         target.delete();
-        assertEquals(target.getPath(), playing(missing.findViewById(R.id.playvideolayout)));
+        assertEquals("http://www.videoshost.example/videos/video/clip12.mp4", playing(missing.findViewById(R.id.playvideolayout)));
         assertEquals("http://www.videoshost.example/videos/video/clip12.mp4", shadowOf(lastDownload(missing)).getUri().toString());
 
         Screen.movie("clip12.mp4");

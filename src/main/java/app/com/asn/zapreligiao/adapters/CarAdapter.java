@@ -207,6 +207,9 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         }
 
 
+        //Tv like
+        holder.like.setText(format(mList.get(position).getLiked()));
+
         //Tv feliz
         final int vf = mList.get(position).getFeliz();
         String felizformat = format(mList.get(position).getFeliz());
@@ -228,7 +231,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
             holder.tv_triste.setVisibility(View.GONE);
         } else {
             holder.tv_triste.setText(String.valueOf(tristeformat));
-            holder.tv_triste.setVisibility(View.GONE);
+            holder.tv_triste.setVisibility(View.VISIBLE);
         }
         //-----------------------------------------------------------------------------------
 
@@ -1045,6 +1048,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;

@@ -55,9 +55,9 @@ public class DbHelper extends SQLiteOpenHelper {
             return;
         }
 
-        // Version 1 is the only starting point accepted, and it needs no schema changes. A
-        // database at version 2 makes the upgrade throw.
-        if (oldVersion != 1) {
+        // A database from version 1 or 2 is kept as it is: neither needs a schema change. Any
+        // other starting point makes the upgrade throw.
+        if (oldVersion != 1 && oldVersion != 2) {
             throw new IllegalStateException(
                     "Não foi possível atualizar banco de dados interno: " + oldVersion + " -> "
                             + newVersion);

@@ -264,7 +264,8 @@ public class DbController {
 
         closeConn();
 
-        if (resultado == -1)
+        // update returns the number of rows changed, so 0 means no row had this id.
+        if (resultado < 1)
             return "Erro ao inserir registro";
         else
             return "Registro Inserido com sucesso";

@@ -55,6 +55,8 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
     protected Activity mActivity;
     protected static final String TAG = "LOG";
     protected boolean isLastItem;
+    // Set while a request sent by this fragment awaits its answer.
+    protected boolean isLoading;
     protected LinearLayout empty;
     protected ActionButton fab;
 
@@ -63,6 +65,12 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
         super.onAttach(activity);
         EventBus.getDefault().register(this);
         this.mActivity = activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(Car car) {
@@ -131,9 +139,10 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
 
                 if (!isLastItem) {
                     // lastPosition equals mList.size() only when the last item is fully visible. A
-                    // refresh in progress blocks the page load so the two requests do not overlap.
-                    // Once isLastItem is set, scrolling never asks for more.
-                    if (mList.size() == lastPosition && (mSwipeRefreshLayout == null || !mSwipeRefreshLayout.isRefreshing())) {
+                    // refresh in progress blocks the page load so the two requests do not overlap,
+                    // and so does a request still awaiting its answer, which would fetch the same
+                    // page again. Once isLastItem is set, scrolling never asks for more.
+                    if (!isLoading && mList.size() == lastPosition && (mSwipeRefreshLayout == null || !mSwipeRefreshLayout.isRefreshing())) {
                         NetworkConnection.getInstance(getActivity()).execute(GifsFragment.this, getClass().getName());
                     }
                 }
@@ -276,6 +285,8 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
         // are cancelled.
         NetworkConnection.getInstance(getActivity())
                 .getRequestQueue().cancelAll(getClass().getName());
+        // A cancelled request never reaches doAfter, so paging is let go here.
+        isLoading = false;
     }
 
 
@@ -298,6 +309,7 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
                 int i = mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing() ? 0 : mList.size() - 1;
                 car.setId(mList.get(i).getId());
             }
+            isLoading = true;
             return new WrapObjToNetwork(car, "get-cars", mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing() ? true : false);
         }
         // Without a connection no request object is built.
@@ -313,6 +325,7 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
 
     @Override
     public void doAfter(JSONArray response) {
+        isLoading = false;
         mPbLoad.setVisibility(View.GONE);
         if (response != null) {
 
@@ -355,8 +368,12 @@ public class GifsFragment extends Fragment implements RecyclerViewOnClickListene
 
 
         } else {
-            // A null response shows the empty view and leaves the list unchanged.
+            // A null response shows the empty view, stops a refresh's spinner and leaves the list
+            // unchanged.
             empty.setVisibility(View.VISIBLE);
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 }

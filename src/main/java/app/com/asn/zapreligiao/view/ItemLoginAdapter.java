@@ -36,6 +36,7 @@ import app.com.asn.zapreligiao.FavActivity;
 import app.com.asn.zapreligiao.FavVideoActivity;
 import app.com.asn.zapreligiao.R;
 import app.com.asn.zapreligiao.datamodel.ItemLogin;
+import app.com.asn.zapreligiao.extras.UtilTCM;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -522,8 +523,8 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
 
         /**
          * Notifies the server, then offers the local video to WhatsApp only. The name must resolve
-         * inside Movies, otherwise only the toast is shown. The server call is made before that
-         * check.
+         * inside Movies and the file be there, otherwise only the toast is shown. The server call
+         * is made before that check.
          */
         private void sharewpp(){
             String urlgrupos = "http://www.videoshare.example/appreligiao/package/apl/updatewhatsapp.php?id=" + lista.get(getAdapterPosition()).getIdbanco_grupo();
@@ -534,7 +535,7 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
             final String COMPARTILHAR = "Aplicativo ZapReligião: http://short.example/app";
 
             final File file1 = arquivoVideo(lista.get(getAdapterPosition()).getLinkchat());
-            if (file1 == null) {
+            if (file1 == null || !file1.exists()) {
                 Toast.makeText(context, "Ops! Conteúdo não disponível!", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -628,7 +629,7 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
 
                     /**
                      * After completing background task
-                     * hide the progress bar and share the video after a delay **/
+                     * hide the progress bar and share the video once its download has ended **/
                     @Override
                     protected void onPostExecute (String file_url){
                         System.out.println("Downloaded");
@@ -636,11 +637,15 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
                         // on the main thread, so the runnable may touch progressBar2 and start the
                         // share activity.
                         Handler h = new Handler();
-                        // dm.enqueue only queues the download and returns. This fixed 2000 ms
-                        // delay is the only gap between queuing and the share attempt.
+                        // dm.enqueue only queues the download and returns, so the share waits in
+                        // 2000 ms steps until the download has ended.
                         int delay = 2000; //milliseconds
                         h.postDelayed(new Runnable(){
                             public void run(){
+                                if (UtilTCM.isDownloading(dm, enqueue)) {
+                                    h.postDelayed(this, delay);
+                                    return;
+                                }
                                 progressBar2.setVisibility(View.INVISIBLE);
                                 sharewpp();
 
@@ -662,7 +667,7 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
                 final String COMPARTILHAR = "Aplicativo ZapReligião: http://short.example/app";
 
                 final File file1 = arquivoVideo(lista.get(getAdapterPosition()).getLinkchat());
-                if (file1 == null) {
+                if (file1 == null || !file1.exists()) {
                     Toast.makeText(context, "Ops! Conteúdo não disponível!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -751,7 +756,7 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
 
                 /**
                  * After completing background task
-                 * hide the progress bar and share the video after a delay **/
+                 * hide the progress bar and share the video once its download has ended **/
                 @Override
                 protected void onPostExecute (String file_url){
                     System.out.println("Downloaded");
@@ -759,6 +764,10 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
                     int delay = 2000; //milliseconds
                     h.postDelayed(new Runnable(){
                         public void run(){
+                            if (UtilTCM.isDownloading(dm, enqueue)) {
+                                h.postDelayed(this, delay);
+                                return;
+                            }
                             progressBar2.setVisibility(View.INVISIBLE);
                             sharecomp();
 
@@ -837,9 +846,10 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
 
             @Override
             protected String doInBackground(String... urls) {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(urls[0]);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     // getResponseCode is what actually opens the connection. An IOException from
                     // it or from reading the body is logged and leaves server_response unchanged.
                     if (urlConnection.getResponseCode() == 200) {
@@ -848,6 +858,10 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 return null;
             }
