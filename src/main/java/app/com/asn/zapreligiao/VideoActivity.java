@@ -138,14 +138,14 @@ public class VideoActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
 
-        final TextView textViewFormat = (TextView) findViewById(R.id.tv_brand);
-        final TextView textViewmodel = (TextView) findViewById(R.id.tv_description);
-        final Button textViewCric = (Button) findViewById(R.id.bt_share);
-        final ImageView textViewFacebook = (ImageView) findViewById(R.id.facebook);
-        final ImageView textViewInstagram = (ImageView) findViewById(R.id.instagram);
-        final ImageView imageView = (ImageView) findViewById(R.id.ic_whatsapp);
-        final ImageView iv_download = (ImageView) findViewById(R.id.iv_download);
-        final ImageView textViewTwitter = (ImageView) findViewById(R.id.twitter);
+        final TextView tvCarBrand = (TextView) findViewById(R.id.tv_brand);
+        final TextView tvDescription = (TextView) findViewById(R.id.tv_description);
+        final Button bt_compartilhar = (Button) findViewById(R.id.bt_share);
+        final ImageView fabfacebook = (ImageView) findViewById(R.id.facebook);
+        final ImageView fabinstagram = (ImageView) findViewById(R.id.instagram);
+        final ImageView fabwhatsapp = (ImageView) findViewById(R.id.ic_whatsapp);
+        final ImageView ivDownload = (ImageView) findViewById(R.id.iv_download);
+        final ImageView fabtwitter = (ImageView) findViewById(R.id.twitter);
 
 
 
@@ -165,8 +165,8 @@ public class VideoActivity extends AppCompatActivity {
         final TextView tvCurt = (TextView) findViewById(R.id.tv_likes);
 
 
-        textViewmodel.setText(car != null ? car.getDescription() : null);
-        textViewFormat.setText(car != null ? car.getModel() : null);
+        tvDescription.setText(car != null ? car.getDescription() : null);
+        tvCarBrand.setText(car != null ? car.getModel() : null);
         tv_data.setText(car != null ? car.getData() : null);
 
         mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
@@ -176,37 +176,37 @@ public class VideoActivity extends AppCompatActivity {
 
             // A zero count leaves the text that the layout gives that view. Non-zero counts go
             // through format(), so 1500 shows as "1.5K".
-            if (Integer.valueOf(car.getWhatsapp()) != 0) {
-                tvWhats.setText(String.valueOf(format(car != null ? car.getWhatsapp() : null)));
+            if (car.getWhatsapp() != 0) {
+                tvWhats.setText(format(car.getWhatsapp()));
             }
 
-            if (Integer.valueOf(car.getFacebook()) != 0) {
-                tvFace.setText(String.valueOf(format(car != null ? car.getFacebook() : null)));
+            if (car.getFacebook() != 0) {
+                tvFace.setText(format(car.getFacebook()));
             }
 
-            if (Integer.valueOf(car.getInstagram()) != 0) {
-                tvInsta.setText(String.valueOf(format(car != null ? car.getInstagram() : null)));
+            if (car.getInstagram() != 0) {
+                tvInsta.setText(format(car.getInstagram()));
             }
 
-            if (Integer.valueOf(car.getDownloads()) != 0) {
-                tvDown.setText(String.valueOf(format(car != null ? car.getDownloads() : null)));
+            if (car.getDownloads() != 0) {
+                tvDown.setText(format(car.getDownloads()));
             }
 
-            if (Integer.valueOf(car.getTwitter()) != 0) {
-                tvTwi.setText(String.valueOf(format(car != null ? car.getTwitter() : null)));
+            if (car.getTwitter() != 0) {
+                tvTwi.setText(format(car.getTwitter()));
             }
 
-            if (Integer.valueOf(car.getCliques()) != 0) {
-                tvCliq.setText(String.valueOf(format(car != null ? car.getCliques() : null)));
+            if (car.getCliques() != 0) {
+                tvCliq.setText(format(car.getCliques()));
             }
 
-            if (Integer.valueOf(car.getLiked()) != 0) {
-                tvCurt.setText(String.valueOf(format(car != null ? car.getLiked() : null)));
+            if (car.getLiked() != 0) {
+                tvCurt.setText(format(car.getLiked()));
             }
 
             // A gif value of 1 gets a different banner color. The same value also shortens the
             // wait in every download task before sharing.
-            if (Integer.valueOf(car.getGif()) == 1) {
+            if (car.getGif() == 1) {
 
                 fab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorSecondText)));
                 findViewById(R.id.bannertitulo).setBackgroundColor(getResources().getColor(R.color.verde));
@@ -282,7 +282,7 @@ public class VideoActivity extends AppCompatActivity {
         // storage/Movies/<video>, share it directly. Otherwise download it first; the task shares
         // it once the download has ended. That path must match the destination used in
         // downloadVideo, or the file is never found and is downloaded again on each tap.
-        textViewCric.setOnClickListener(new View.OnClickListener() {
+        bt_compartilhar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -303,7 +303,7 @@ public class VideoActivity extends AppCompatActivity {
         });
 
 
-        textViewTwitter.setOnClickListener(new View.OnClickListener() {
+        fabtwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -321,7 +321,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        fabwhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -340,7 +340,7 @@ public class VideoActivity extends AppCompatActivity {
         });
 
 
-        textViewFacebook.setOnClickListener(new View.OnClickListener() {
+        fabfacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -358,7 +358,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
 
-        textViewInstagram.setOnClickListener(new View.OnClickListener() {
+        fabinstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -430,7 +430,7 @@ public class VideoActivity extends AppCompatActivity {
         // still incremented. Otherwise a visible DownloadManager request saves the file to the
         // public Movies folder under the video name. Later taps then find it through the existence
         // check.
-        iv_download.setOnClickListener(new View.OnClickListener() {
+        ivDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -916,7 +916,7 @@ public class VideoActivity extends AppCompatActivity {
             // and the share call go back to the UI thread through runOnUiThread.
             Thread th = new Thread() {
                 public void run() {
-                    if (Integer.valueOf(car.getGif()) == 1) {
+                    if (car.getGif() == 1) {
                         try {
                             // wait() must be called while holding the monitor of the object it is
                             // called on. Without this block it throws
@@ -1001,7 +1001,7 @@ public class VideoActivity extends AppCompatActivity {
 
             Thread th = new Thread() {
                 public void run() {
-                    if (Integer.valueOf(car.getGif()) == 1) {
+                    if (car.getGif() == 1) {
                         try {
                             synchronized (this) {
                                 while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
@@ -1129,7 +1129,7 @@ public class VideoActivity extends AppCompatActivity {
 
             Thread th = new Thread() {
                 public void run() {
-                    if (Integer.valueOf(car.getGif()) == 1) {
+                    if (car.getGif() == 1) {
                         try {
                             synchronized (this) {
                                 while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
@@ -1208,7 +1208,7 @@ public class VideoActivity extends AppCompatActivity {
 
             Thread th = new Thread() {
                 public void run() {
-                    if (Integer.valueOf(car.getGif()) == 1) {
+                    if (car.getGif() == 1) {
                         try {
                             synchronized (this) {
                                 while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
@@ -1286,7 +1286,7 @@ public class VideoActivity extends AppCompatActivity {
 
             Thread th = new Thread() {
                 public void run() {
-                    if (Integer.valueOf(car.getGif()) == 1) {
+                    if (car.getGif() == 1) {
                         try {
                             synchronized (this) {
                                 while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
@@ -1373,7 +1373,7 @@ public class VideoActivity extends AppCompatActivity {
 
             Thread th = new Thread() {
                 public void run() {
-                    if (Integer.valueOf(car.getGif()) == 1) {
+                    if (car.getGif() == 1) {
                         try {
                             synchronized (this) {
                                 while (UtilTCM.isDownloading(dm, enqueue)) wait(4000);
