@@ -89,12 +89,12 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ItemLoginAdapter.ViewHolder holder, int position) {
         ItemLogin car = lista.get(position);
-        holder.nome_grupo.setText(car != null ? car.getNome_grupo() : null);
-        holder.categoria_grupo.setText(car != null ? car.getCategoria_grupo() : null);
+        holder.nome_grupo.setText(car.getNome_grupo());
+        holder.categoria_grupo.setText(car.getCategoria_grupo());
         // String.valueOf turns a null value into the text "null", so Url and data are never null
         // from here on.
-        String Url = String.valueOf(car != null ? car.getUrl_foto() : null);
-        String data = String.valueOf(car != null ? car.getData() : null);
+        String Url = String.valueOf(car.getUrl_foto());
+        String data = String.valueOf(car.getData());
 
         int temadmin = car.getTemadmin();
         String Adminnome = car.getAdminnome();
