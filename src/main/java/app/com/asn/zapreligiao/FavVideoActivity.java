@@ -77,7 +77,7 @@ import org.json.JSONObject;
 
 public class FavVideoActivity extends AppCompatActivity {
 
-    private ImageView tvCar;
+    private ImageView ivCar;
     private TextView tvDescription, tv_p, tv_p2;
     private Button btTestDrive;
     private TextView tvTestDrive;
@@ -131,17 +131,17 @@ public class FavVideoActivity extends AppCompatActivity {
         // limited to API 21+, where these transition classes exist.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            Explode e = new Explode();
-            e.setDuration(200);
-            Fade f = new Fade();
-            f.setDuration(200);
+            Explode explode = new Explode();
+            explode.setDuration(200);
+            Fade fade = new Fade();
+            fade.setDuration(200);
 
             // setting the transitions to the window
-            getWindow().setEnterTransition(e);
-            getWindow().setReturnTransition(f);
+            getWindow().setEnterTransition(explode);
+            getWindow().setReturnTransition(fade);
 
-            Transition sh = TransitionInflater.from(this).inflateTransition(R.transition.transitions);
-            getWindow().setSharedElementEnterTransition(sh);
+            Transition sharedTransition = TransitionInflater.from(this).inflateTransition(R.transition.transitions);
+            getWindow().setSharedElementEnterTransition(sharedTransition);
 
             // adding the animation listeners
             getWindow().getSharedElementEnterTransition().addListener(new Transition.TransitionListener() {
@@ -228,14 +228,14 @@ public class FavVideoActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);}catch (Exception e){}
         mRoot = (ViewGroup) findViewById(R.id.ll_tv_description);
         tvDescription = (TextView) findViewById(R.id.tv_description);
-        tvCar = (ImageView) findViewById(R.id.iv_car);
+        ivCar = (ImageView) findViewById(R.id.iv_car);
         TextView tvBrand = (TextView) findViewById(R.id.tv_brand);
-        Button b = (Button) findViewById(R.id.bt_share);
-        ImageView w = (ImageView) findViewById(R.id.facebook);
-        ImageView i = (ImageView) findViewById(R.id.instagram);
-        ImageView ww = (ImageView) findViewById(R.id.ic_whatsapp);
-        ImageView down = (ImageView) findViewById(R.id.iv_download);
-        ImageView t = (ImageView) findViewById(R.id.twitter);
+        Button bt_compartilhar = (Button) findViewById(R.id.bt_share);
+        ImageView fabfacebook = (ImageView) findViewById(R.id.facebook);
+        ImageView fabinstagram = (ImageView) findViewById(R.id.instagram);
+        ImageView fabwhatsapp = (ImageView) findViewById(R.id.ic_whatsapp);
+        ImageView ivDownload = (ImageView) findViewById(R.id.iv_download);
+        ImageView fabtwitter = (ImageView) findViewById(R.id.twitter);
         fabvideo = findViewById (R.id.fabvideo);
         fabcoracao = findViewById (R.id.fabcoracao);
         fab = findViewById (R.id.fab);
@@ -272,30 +272,30 @@ public class FavVideoActivity extends AppCompatActivity {
 
         }
 
-        TextView tvlocal = (TextView) findViewById(R.id.tv_whatsapp);
+        TextView tvwhatsapp = (TextView) findViewById(R.id.tv_whatsapp);
         // Each counter goes through format(), for example 1234 becomes "1.2K". A zero count leaves
         // the layout's own text. The same applies to all counters below.
-        String shortTextl = format(car.getPause());
+        String pausewhatsapp = format(car.getPause());
         if(car.getPause() != 0){
-            tvlocal.setText(String.valueOf(shortTextl));
+            tvwhatsapp.setText(String.valueOf(pausewhatsapp));
         }
-        TextView tvlocalip = (TextView) findViewById(R.id.tv_facebook);
-        String shortTextlip = format(car.getCliquesapp2());
-        if(car.getCliquesapp2() !=0){tvlocalip.setText(String.valueOf(shortTextlip));}
+        TextView tvfacebook = (TextView) findViewById(R.id.tv_facebook);
+        String pausefacebook = format(car.getCliquesapp2());
+        if(car.getCliquesapp2() !=0){tvfacebook.setText(String.valueOf(pausefacebook));}
 
-        TextView tvlocalipmt = (TextView) findViewById(R.id.tv_instagram);
-        String shortTextlipmt = format(car.getPrivacidade());
-        if(car.getPrivacidade() != 0){tvlocalipmt.setText(String.valueOf(shortTextlipmt));}
-
-
-        TextView tvnomedalista5 = (TextView) findViewById(R.id.tv_download);
-        String shortTextnomedalista5 = format(car.getTemadmin());
-        if(car.getTemadmin() != 0){tvnomedalista5.setText(String.valueOf(shortTextnomedalista5));}
+        TextView tvinstagram = (TextView) findViewById(R.id.tv_instagram);
+        String pauseinstagram = format(car.getPrivacidade());
+        if(car.getPrivacidade() != 0){tvinstagram.setText(String.valueOf(pauseinstagram));}
 
 
-        TextView tv_sex = (TextView) findViewById(R.id.tv_twitter);
-        String shortText_sex = format(car.getDblock());
-        if(car.getDblock() != 0){tv_sex.setText(String.valueOf(shortText_sex));}
+        TextView tvdownload = (TextView) findViewById(R.id.tv_download);
+        String pausedownload = format(car.getTemadmin());
+        if(car.getTemadmin() != 0){tvdownload.setText(String.valueOf(pausedownload));}
+
+
+        TextView tvtwitter = (TextView) findViewById(R.id.tv_twitter);
+        String pausetwitter = format(car.getDblock());
+        if(car.getDblock() != 0){tvtwitter.setText(String.valueOf(pausetwitter));}
 
         TextView tvCLIQUES = (TextView) findViewById(R.id.tv_cliques);
         String tvCLIQUES2 = format(car.getCliquesapp());
@@ -314,7 +314,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
         // Pattern shared by every share control: if the video is already in Movies, share it now.
         // Otherwise queue the download and share from the matching task after its pause.
-        b.setOnClickListener(new View.OnClickListener() {
+        bt_compartilhar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String path = "/"+Environment.DIRECTORY_MOVIES+"/"+car.getLinkchat();
@@ -330,7 +330,7 @@ public class FavVideoActivity extends AppCompatActivity {
                 }
             }
         });
-        t.setOnClickListener(new View.OnClickListener() {
+        fabtwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String path = "/"+Environment.DIRECTORY_MOVIES+"/"+car.getLinkchat();
@@ -346,7 +346,7 @@ public class FavVideoActivity extends AppCompatActivity {
             }
         });
 
-        ww.setOnClickListener(new View.OnClickListener() {
+        fabwhatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -371,7 +371,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
         });
 
-        w.setOnClickListener(new View.OnClickListener() {
+        fabfacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -388,7 +388,7 @@ public class FavVideoActivity extends AppCompatActivity {
 
             }
         });
-        i.setOnClickListener(new View.OnClickListener() {
+        fabinstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -464,7 +464,7 @@ public class FavVideoActivity extends AppCompatActivity {
                 savedInstanceState == null && isUsingTransition ? View.INVISIBLE : View.VISIBLE);
 
 
-        down.setOnClickListener(new View.OnClickListener() {
+        ivDownload.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 String path = "/"+Environment.DIRECTORY_MOVIES+"/"+car.getLinkchat();
@@ -1059,7 +1059,7 @@ public class FavVideoActivity extends AppCompatActivity {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    int videolike = Integer.valueOf(car.getTemlink());
+                    int videolike = car.getTemlink();
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
@@ -1135,7 +1135,7 @@ public class FavVideoActivity extends AppCompatActivity {
                 Thread mThread = new Thread() {
                     @Override
                     public void run() {
-                        int videolike = Integer.valueOf(car.getTemlink());
+                        int videolike = car.getTemlink();
 
 
                         if (videolike == 1) {
@@ -1264,7 +1264,7 @@ public class FavVideoActivity extends AppCompatActivity {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    int videolike = Integer.valueOf(car.getTemlink());
+                    int videolike = car.getTemlink();
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
@@ -1335,7 +1335,7 @@ public class FavVideoActivity extends AppCompatActivity {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    int videolike = Integer.valueOf(car.getTemlink());
+                    int videolike = car.getTemlink();
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
@@ -1413,7 +1413,7 @@ public class FavVideoActivity extends AppCompatActivity {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    int videolike = Integer.valueOf(car.getTemlink());
+                    int videolike = car.getTemlink();
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
@@ -1532,7 +1532,7 @@ public class FavVideoActivity extends AppCompatActivity {
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    int videolike = Integer.valueOf(car.getTemlink());
+                    int videolike = car.getTemlink();
                     if (videolike == 1) {
                         try {
                             synchronized (this) {
