@@ -78,7 +78,7 @@ public class CarActivity extends AppCompatActivity {
     private Toolbar mToolbar, mToolbarBottom;
     private CollapsingToolbarLayout mCollapsingToolbarLayout;
     private TextView tvDescription, tvTestDrive;
-    private ImageView tvCar;
+    private ImageView ivCar;
     private LikeButton fabcoracao;
     private DownloadManager dm;
     private Button btTestDrive;
@@ -186,10 +186,7 @@ public class CarActivity extends AppCompatActivity {
 
         mRoot = (ViewGroup) findViewById(R.id.ll_tv_description);
         tvDescription = (TextView) findViewById(R.id.tv_description);
-        tvCar = (ImageView) findViewById(R.id.iv_car);
-        // This local shadows the field of the same name. The click listeners below capture the
-        // local, and both point to the same view.
-        ImageView tvCar = (ImageView) findViewById(R.id.iv_car);
+        ivCar = (ImageView) findViewById(R.id.iv_car);
         TextView tvCarBrand = (TextView) findViewById(R.id.tv_brand);
         Button bt_compartilhar = (Button) findViewById(R.id.bt_share);
         ImageView fabfacebook = (ImageView) findViewById(R.id.facebook);
@@ -269,7 +266,7 @@ public class CarActivity extends AppCompatActivity {
                 .load(car.getUrlPhoto())
                 .placeholder(R.drawable.load)
                 .error(R.drawable.indisponivel)
-                .into(tvCar);
+                .into(ivCar);
 
 
         bt_compartilhar.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +280,7 @@ public class CarActivity extends AppCompatActivity {
 
                 // Returns null when the image view holds no BitmapDrawable or the file write
                 // fails. The user then gets a retry toast instead of a share sheet.
-                Uri imagem = getLocalBitmapUri(tvCar);
+                Uri imagem = getLocalBitmapUri(ivCar);
                 if (imagem != null) {
 
                     Intent shareIntent = new Intent();
@@ -349,7 +346,7 @@ public class CarActivity extends AppCompatActivity {
                 String url = "http://www.sharehub.example/appreligiao/package/apl/updatewhatsapp.php?id=" + car.getId();
                 new GetXMLTask().execute(url);
 
-                Uri imagem = getLocalBitmapUri(tvCar);
+                Uri imagem = getLocalBitmapUri(ivCar);
                 if (imagem != null) {
 
                     try {
@@ -415,7 +412,7 @@ public class CarActivity extends AppCompatActivity {
                 String url = "http://www.sharehub.example/appreligiao/package/apl/updatetwitter.php?id=" + car.getId();
                 new GetXMLTask().execute(url);
 
-                Uri imagem = getLocalBitmapUri(tvCar);
+                Uri imagem = getLocalBitmapUri(ivCar);
                 if (imagem != null) {
 
                     try {
@@ -480,7 +477,7 @@ public class CarActivity extends AppCompatActivity {
                 String url = "http://www.sharehub.example/appreligiao/package/apl/updatefacebook.php?id=" + car.getId();
                 new GetXMLTask().execute(url);
 
-                Uri imagem = getLocalBitmapUri(tvCar);
+                Uri imagem = getLocalBitmapUri(ivCar);
                 if (imagem != null) {
 
                     try {
@@ -536,7 +533,7 @@ public class CarActivity extends AppCompatActivity {
         });
 
 
-        tvCar.setOnClickListener(new View.OnClickListener() {
+        ivCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(CarActivity.this, "www.sharehub.example", Toast.LENGTH_SHORT).show();
@@ -550,7 +547,7 @@ public class CarActivity extends AppCompatActivity {
                 String url = "http://www.sharehub.example/appreligiao/package/apl/updateinstagram.php?id=" + car.getId();
                 new GetXMLTask().execute(url);
 
-                Uri imagem = getLocalBitmapUri(tvCar);
+                Uri imagem = getLocalBitmapUri(ivCar);
                 if (imagem != null) {
 
                     try {
@@ -653,7 +650,7 @@ public class CarActivity extends AppCompatActivity {
                 String url = "http://www.sharehub.example/appreligiao/package/apl/update.php?id=" + car.getId();
                 new GetXMLTask().execute(url);
 
-                Uri imagem = getLocalBitmapUri(tvCar);
+                Uri imagem = getLocalBitmapUri(ivCar);
                 if (imagem != null) {
 
                     Intent shareIntent = new Intent();
@@ -950,7 +947,7 @@ public class CarActivity extends AppCompatActivity {
         // The number of complete three-digit groups after the leading digits picks the suffix. It
         // is 1 for 4 to 6 digits ("K") and 6 for the 19 digits of Long.MAX_VALUE ("E"), so
         // SUFFIXES is never indexed past its end.
-        int cutIntex = (newValue.length() - 1) / 3;
+        int cutIndex = (newValue.length() - 1) / 3;
         int modulusIndex = (newValue.length() - 1) % 3;
         int index = 0;
         // Four chars is the longest result: three digits and a suffix, or digit, point, digit and
@@ -970,7 +967,7 @@ public class CarActivity extends AppCompatActivity {
             }
         }
         index = index + 1;
-        temp[index - 1] = SUFFIXES[cutIntex - 1];
+        temp[index - 1] = SUFFIXES[cutIndex - 1];
         return new String(temp, 0, index);
     }
 

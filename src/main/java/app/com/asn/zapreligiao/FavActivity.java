@@ -90,7 +90,7 @@ public class FavActivity extends AppCompatActivity {
 
     private Toolbar mToolbar;
     private CollapsingToolbarLayout mCollapsingToolbarLayout;
-    private ImageView tvCar;
+    private ImageView ivCar;
     private String url_foto;
     private AdView mAdView;
     private MaterialDialog mMaterialDialog;
@@ -344,7 +344,7 @@ public class FavActivity extends AppCompatActivity {
 
         tvDescription = (TextView)findViewById(R.id.tv_description);
 
-        tvCar = (ImageView) findViewById(R.id.iv_car);
+        ivCar = (ImageView) findViewById(R.id.iv_car);
 
         ImageView carImage = (ImageView) findViewById(R.id.iv_car);
 
@@ -684,7 +684,7 @@ public class FavActivity extends AppCompatActivity {
             }
         });
 
-        tvCar.setOnClickListener(new View.OnClickListener() {
+        ivCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(FavActivity.this, "www.photoshare.example", Toast.LENGTH_SHORT).show();
