@@ -177,7 +177,6 @@ public class CarActivity extends AppCompatActivity {
         }
         mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         mCollapsingToolbarLayout.setTitle(car.getModel());
-        String imageUrl = car.getUrlPhoto();
         mToolbar = (Toolbar) findViewById(R.id.tb_main);
         mToolbar.setTitle(car.getModel());
         setSupportActionBar(mToolbar);

@@ -333,8 +333,6 @@ public class FavActivity extends AppCompatActivity {
         mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         mCollapsingToolbarLayout.setTitle(car.getNome_grupo());
 
-        car.getUrl_foto();
-
         mToolbar = (Toolbar) findViewById(R.id.tb_main);
         mToolbar.setTitle(car.getNome_grupo());
         setSupportActionBar(mToolbar);
@@ -345,8 +343,6 @@ public class FavActivity extends AppCompatActivity {
         tvDescription = (TextView)findViewById(R.id.tv_description);
 
         ivCar = (ImageView) findViewById(R.id.iv_car);
-
-        ImageView carImage = (ImageView) findViewById(R.id.iv_car);
 
         TextView tvBrand = (TextView) findViewById(R.id.tv_brand);
 
@@ -437,7 +433,7 @@ public class FavActivity extends AppCompatActivity {
                 .load(car.getUrl_foto())
                 .placeholder(R.drawable.load)
                 .error(R.drawable.indisponivel)
-                .into(carImage);
+                .into(ivCar);
 
         btShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -449,7 +445,7 @@ public class FavActivity extends AppCompatActivity {
                 GetXMLTask task2 = new GetXMLTask();
                 task2.execute(objectId);
 
-                Uri uri = getLocalBitmapUri(carImage);
+                Uri uri = getLocalBitmapUri(ivCar);
                 if(uri!=null){
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -513,7 +509,7 @@ public class FavActivity extends AppCompatActivity {
                 GetXMLTask task = new GetXMLTask();
                 task.execute(objectId);
 
-                Uri uri = getLocalBitmapUri(carImage);
+                Uri uri = getLocalBitmapUri(ivCar);
                 if(uri!=null) {
                     try {
                         // getPackageInfo throws NameNotFoundException when WhatsApp is not
@@ -574,7 +570,7 @@ public class FavActivity extends AppCompatActivity {
                 GetXMLTask task = new GetXMLTask();
                 task.execute(objectId);
 
-                Uri uri = getLocalBitmapUri(carImage);
+                Uri uri = getLocalBitmapUri(ivCar);
                 if(uri!=null) {
                     try {
                         getPackageManager().getPackageInfo("com.twitter.android", 0);
@@ -632,7 +628,7 @@ public class FavActivity extends AppCompatActivity {
                 GetXMLTask task2 = new GetXMLTask();
                 task2.execute(objectId);
 
-                Uri uri = getLocalBitmapUri(carImage);
+                Uri uri = getLocalBitmapUri(ivCar);
                 if(uri!=null) {
                     try{
                         getPackageManager().getPackageInfo("com.facebook.katana",  0);
@@ -699,7 +695,7 @@ public class FavActivity extends AppCompatActivity {
                 GetXMLTask task = new GetXMLTask();
                 task.execute(objectId);
 
-                Uri uri = getLocalBitmapUri(carImage);
+                Uri uri = getLocalBitmapUri(ivCar);
                 if(uri!=null) {
                     try{
                         getPackageManager().getPackageInfo("com.instagram.android",  0);
@@ -798,7 +794,7 @@ public class FavActivity extends AppCompatActivity {
                 GetXMLTask task2 = new GetXMLTask();
                 task2.execute(objectId);
 
-                Uri uri = getLocalBitmapUri(carImage);
+                Uri uri = getLocalBitmapUri(ivCar);
                 if(uri!=null){
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);

@@ -216,7 +216,6 @@ public class FavVideoActivity extends AppCompatActivity {
         mToolbar = findViewById(R.id.tb_main);
         mToolbar.setTitle(car.getNome_grupo());
 
-        String avatar = car.getUrl_foto();
 
         setSupportActionBar(mToolbar);
         if (car != null) {
@@ -308,7 +307,6 @@ public class FavVideoActivity extends AppCompatActivity {
 
         progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
 
-        final ImageView ik = (ImageView) findViewById(R.id.imageView);
 
         tv_data.setText(String.valueOf(car.getData()));
 
@@ -883,7 +881,6 @@ public class FavVideoActivity extends AppCompatActivity {
         String url = "http://www.zapvideos.example/appreligiao/package/apl/updatewhatsapp.php?id="+ car.getIdbanco_grupo();
         new GetXMLTask().execute(url);
 
-        ImageView ik = (ImageView) findViewById(R.id.imageView);
         if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code
@@ -915,7 +912,6 @@ public class FavVideoActivity extends AppCompatActivity {
         String url = "http://www.zapvideos.example/appreligiao/package/apl/updatefacebook.php?id="+ car.getIdbanco_grupo();
         new GetXMLTask().execute(url);
 
-        ImageView ik = (ImageView) findViewById(R.id.imageView);
         if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code
@@ -945,7 +941,6 @@ public class FavVideoActivity extends AppCompatActivity {
         String url = "http://www.zapvideos.example/appreligiao/package/apl/updatetwitter.php?id="+ car.getIdbanco_grupo();
         new GetXMLTask().execute(url);
 
-        ImageView ik = (ImageView) findViewById(R.id.imageView);
         if (car.getNome_grupo ( ) != null && new File(fullPath).exists()) {
             try {
                 //Check if package exists or not. If not then code

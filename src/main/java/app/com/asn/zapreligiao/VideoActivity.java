@@ -135,7 +135,6 @@ public class VideoActivity extends AppCompatActivity {
             // listeners dereference car only when tapped.
             finish();//return to the previous Activity
         }
-        Intent intent = getIntent();
 
 
         final TextView tvCarBrand = (TextView) findViewById(R.id.tv_brand);
@@ -689,7 +688,6 @@ public class VideoActivity extends AppCompatActivity {
 
 
         // The looked-up view is not used afterwards.
-        ImageView myImageView = (ImageView) findViewById(R.id.imageView);
 
 
         if (car.getBrand() != null && file5.exists()) {
@@ -728,7 +726,6 @@ public class VideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(uri1);
 
 
-        ImageView myImageView = (ImageView) findViewById(R.id.imageView);
 
 
         if (car.getBrand() != null && file5.exists()) {
@@ -767,7 +764,6 @@ public class VideoActivity extends AppCompatActivity {
         new GetXMLTask().execute(uri1);
 
 
-        ImageView myImageView = (ImageView) findViewById(R.id.imageView);
 
 
         if (car.getBrand() != null && file5.exists()) {
