@@ -107,7 +107,7 @@ public class CarActivity extends AppCompatActivity {
 
         // Window transitions are configured before super.onCreate and setContentView, so they are
         // in place when the window content is set up.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             explode.setDuration(200);
 
@@ -226,37 +226,37 @@ public class CarActivity extends AppCompatActivity {
         // the layout.
         String whatsappFormatGrande = format(car.getWhatsapp());
         if (car.getWhatsapp() != 0)
-            whatsapp.setText(String.valueOf(whatsappFormatGrande));
+            whatsapp.setText(whatsappFormatGrande);
 
         TextView facebook = (TextView) findViewById(R.id.tv_facebook);
         String facebookFormatGrande = format(car.getFacebook());
         if (car.getFacebook() != 0)
-            facebook.setText(String.valueOf(facebookFormatGrande));
+            facebook.setText(facebookFormatGrande);
 
         TextView instagram = (TextView) findViewById(R.id.tv_instagram);
         String instagramFormatGrande = format(car.getInstagram());
         if (car.getInstagram() != 0)
-            instagram.setText(String.valueOf(instagramFormatGrande));
+            instagram.setText(instagramFormatGrande);
 
         TextView download = (TextView) findViewById(R.id.tv_download);
         String downloadFormatGrande = format(car.getDownloads());
         if (car.getDownloads() != 0)
-            download.setText(String.valueOf(downloadFormatGrande));
+            download.setText(downloadFormatGrande);
 
         TextView twitter = (TextView) findViewById(R.id.tv_twitter);
         String twitterFormatGrande = format(car.getTwitter());
         if (car.getTwitter() != 0)
-            twitter.setText(String.valueOf(twitterFormatGrande));
+            twitter.setText(twitterFormatGrande);
 
         TextView cliques = (TextView) findViewById(R.id.tv_cliques);
         String cliquesFormatGrande = format(car.getCliques());
         if (car.getCliques() != 0)
-            cliques.setText(String.valueOf(cliquesFormatGrande));
+            cliques.setText(cliquesFormatGrande);
 
         TextView likes = (TextView) findViewById(R.id.tv_likes);
         String likedFormatGrande = format(car.getLiked());
         if (car.getLiked() != 0)
-            likes.setText(String.valueOf(likedFormatGrande));
+            likes.setText(likedFormatGrande);
 
         tvData.setText(String.valueOf(car.getData()));
 
@@ -884,7 +884,7 @@ public class CarActivity extends AppCompatActivity {
         SearchView searchView;
         // The cast requires the menu item's action view to be the AppCompat SearchView class.
         // Otherwise this throws ClassCastException.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             searchView =
                     (SearchView) searchMenuItem.getActionView();
         } else {
@@ -925,7 +925,7 @@ public class CarActivity extends AppCompatActivity {
 
         // Mirrors onTransitionEnd: on API 21 and above the description area slides while the
         // activity finishes.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TransitionManager.beginDelayedTransition(mRoot, new Slide());
         }
         super.onBackPressed();

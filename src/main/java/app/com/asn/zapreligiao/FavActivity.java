@@ -206,7 +206,7 @@ public class FavActivity extends AppCompatActivity {
         }
         else {
             SharedPreferences settings;
-            settings = getSharedPreferences(GAME_PREFERENCES_FAV, 0);
+            settings = getSharedPreferences(GAME_PREFERENCES_FAV, MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // The key is built from car's id, not from the parsed field, because the parsed id is
             // 0 or stale in this branch.
@@ -369,7 +369,7 @@ public class FavActivity extends AppCompatActivity {
         }
 
         SharedPreferences settings;
-        settings = getSharedPreferences(GAME_PREFERENCES_FAV, 0);
+        settings = getSharedPreferences(GAME_PREFERENCES_FAV, MODE_PRIVATE);
         // An item counts as a favourite when the key "id" plus idbanco_grupo exists in the "fav"
         // preferences. The stored value is never read.
         String id = settings.getString("id"+car.getIdbanco_grupo(), null);
@@ -389,42 +389,42 @@ public class FavActivity extends AppCompatActivity {
         TextView tvwhatsapp = (TextView) findViewById(R.id.tv_whatsapp);
         String pausewhatsapp = format(car.getPause());
         if(car.getPause()!=0) {
-            tvwhatsapp.setText(String.valueOf(pausewhatsapp));
+            tvwhatsapp.setText(pausewhatsapp);
         }
 
         TextView tvfacebook = (TextView) findViewById(R.id.tv_facebook);
         String pausefacebook = format(car.getCliquesapp2());
         if(car.getCliquesapp2()!=0) {
-            tvfacebook.setText(String.valueOf(pausefacebook));
+            tvfacebook.setText(pausefacebook);
         }
 
         TextView tvinstagram = (TextView) findViewById(R.id.tv_instagram);
         String pauseinstagram = format(car.getPrivacidade());
         if(car.getPrivacidade()!=0) {
-            tvinstagram.setText(String.valueOf(pauseinstagram));
+            tvinstagram.setText(pauseinstagram);
         }
 
         TextView tvdownload = (TextView) findViewById(R.id.tv_download);
         String pausedownload = format(car.getTemadmin());
         if(car.getTemadmin()!=0) {
-            tvdownload.setText(String.valueOf(pausedownload));
+            tvdownload.setText(pausedownload);
         }
 
         TextView tvtwitter = (TextView) findViewById(R.id.tv_twitter);
         String pausetwitter = format(car.getDblock());
         if(car.getDblock()!=0) {
-            tvtwitter.setText(String.valueOf(pausetwitter));
+            tvtwitter.setText(pausetwitter);
         }
 
         TextView thubexio = (TextView) findViewById(R.id.tv_cliques);
         String pausethubexio = format(car.getCliquesapp());
         if(car.getCliquesapp()!=0){
-        thubexio.setText(String.valueOf(pausethubexio));
+        thubexio.setText(pausethubexio);
         }
         TextView thubexlikes = (TextView) findViewById(R.id.tv_likes);
         String pausethubexlikes = format(car.getLikex());
         if(car.getLikex()!=0){
-            thubexlikes.setText(String.valueOf(pausethubexlikes));
+            thubexlikes.setText(pausethubexlikes);
         }
         tvdata.setText(String.valueOf(car.getData()));
         ImageView fotoMenu = (ImageView)findViewById(R.id.imageView);
@@ -845,7 +845,7 @@ public class FavActivity extends AppCompatActivity {
             public void liked(LikeButton likeButton) {
 
                 SharedPreferences settings;
-                settings = getSharedPreferences(GAME_PREFERENCES_FAV, 0);
+                settings = getSharedPreferences(GAME_PREFERENCES_FAV, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
 
                 // The stored value is the key itself; only the key's presence matters.
@@ -896,7 +896,7 @@ public class FavActivity extends AppCompatActivity {
             public void unLiked(LikeButton likeButton) {
 
                 SharedPreferences settings;
-                settings = getSharedPreferences(GAME_PREFERENCES_FAV, 0);
+                settings = getSharedPreferences(GAME_PREFERENCES_FAV, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
 
                 // The preference key and the local row are removed together so that both records

@@ -252,7 +252,7 @@ public class FavVideoActivity extends AppCompatActivity {
         }
 
 
-        SharedPreferences preferences2 = getSharedPreferences(GAME_PREFERENCES_FAV, 0);
+        SharedPreferences preferences2 = getSharedPreferences(GAME_PREFERENCES_FAV, MODE_PRIVATE);
         // The heart reflects only the preference key, not the database row.
         if (preferences2.getString("id"+ car.getIdbanco_grupo(),null) != null)
         {
@@ -276,33 +276,33 @@ public class FavVideoActivity extends AppCompatActivity {
         // the layout's own text. The same applies to all counters below.
         String pausewhatsapp = format(car.getPause());
         if(car.getPause() != 0){
-            tvwhatsapp.setText(String.valueOf(pausewhatsapp));
+            tvwhatsapp.setText(pausewhatsapp);
         }
         TextView tvfacebook = (TextView) findViewById(R.id.tv_facebook);
         String pausefacebook = format(car.getCliquesapp2());
-        if(car.getCliquesapp2() !=0){tvfacebook.setText(String.valueOf(pausefacebook));}
+        if(car.getCliquesapp2() !=0){tvfacebook.setText(pausefacebook);}
 
         TextView tvinstagram = (TextView) findViewById(R.id.tv_instagram);
         String pauseinstagram = format(car.getPrivacidade());
-        if(car.getPrivacidade() != 0){tvinstagram.setText(String.valueOf(pauseinstagram));}
+        if(car.getPrivacidade() != 0){tvinstagram.setText(pauseinstagram);}
 
 
         TextView tvdownload = (TextView) findViewById(R.id.tv_download);
         String pausedownload = format(car.getTemadmin());
-        if(car.getTemadmin() != 0){tvdownload.setText(String.valueOf(pausedownload));}
+        if(car.getTemadmin() != 0){tvdownload.setText(pausedownload);}
 
 
         TextView tvtwitter = (TextView) findViewById(R.id.tv_twitter);
         String pausetwitter = format(car.getDblock());
-        if(car.getDblock() != 0){tvtwitter.setText(String.valueOf(pausetwitter));}
+        if(car.getDblock() != 0){tvtwitter.setText(pausetwitter);}
 
         TextView tvCLIQUES = (TextView) findViewById(R.id.tv_cliques);
         String tvCLIQUES2 = format(car.getCliquesapp());
-        if(car.getCliquesapp() != 0){tvCLIQUES.setText(String.valueOf(tvCLIQUES2));}
+        if(car.getCliquesapp() != 0){tvCLIQUES.setText(tvCLIQUES2);}
 
         TextView tvlikes = (TextView) findViewById(R.id.tv_likes);
         String tvlikes2 = format(car.getLikex());
-        if(car.getLikex() != 0){tvlikes.setText(String.valueOf(tvlikes2));}
+        if(car.getLikex() != 0){tvlikes.setText(tvlikes2);}
 
 
         progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
@@ -565,7 +565,7 @@ public class FavVideoActivity extends AppCompatActivity {
                 // screen.
                 int like3 = like2 + 1;
                 String tvlikes2 = format(like3);
-                if(like3 < 1000){tvlikes.setText(String.valueOf(tvlikes2));}
+                if(like3 < 1000){tvlikes.setText(tvlikes2);}
                 String url = "http://www.zapvideos.example/appreligiao/package/apl/updatelike.php?id="+ car.getIdbanco_grupo();
                 new GetXMLTask().execute(url);
 
@@ -584,7 +584,7 @@ public class FavVideoActivity extends AppCompatActivity {
                 String tvlikes2 = format(like2);
                 // Restores the count loaded with car, which does not include this like. The same
                 // under-1000 limit applies.
-                if(like2 < 1000){tvlikes.setText(String.valueOf(tvlikes2));}
+                if(like2 < 1000){tvlikes.setText(tvlikes2);}
 
                 String url = "http://www.zapvideos.example/appreligiao/package/apl/updatelikemenos.php?id="+ car.getIdbanco_grupo();
                 new GetXMLTask().execute(url);

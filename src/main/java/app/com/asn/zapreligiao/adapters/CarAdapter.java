@@ -171,7 +171,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         // item id. Only the presence of the key matters; the stored value is the key itself. Both
         // branches set state explicitly because holders are recycled and would otherwise keep
         // another item's state.
-        SharedPreferences sharedPreferencesid = mContext.getSharedPreferences(GAME_PREFERENCES_FAV, mContext.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesid = mContext.getSharedPreferences(GAME_PREFERENCES_FAV, Context.MODE_PRIVATE);
         String nameid = sharedPreferencesid.getString("id" + mList.get(position).getId(), null);
         if (nameid != null) {
             holder.iv_coracao.setLiked(true);
@@ -183,7 +183,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
 
         }
         //----------------------------------------------------------------------------------------
-        SharedPreferences sharedPreferencesidf = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, mContext.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesidf = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, Context.MODE_PRIVATE);
         String nameidf = sharedPreferencesidf.getString("id" + mList.get(position).getId(), null);
         if (nameidf != null) {
             holder.iv_feliz.setLiked(true);
@@ -196,7 +196,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
 
         }
         //----------------------------------------------------------------------------------------
-        SharedPreferences sharedPreferencesidt = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, mContext.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesidt = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, Context.MODE_PRIVATE);
         String nameidt = sharedPreferencesidt.getString("id" + mList.get(position).getId(), null);
         if (nameidt != null) {
             holder.iv_triste.setLiked(true);
@@ -216,10 +216,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         // A zero count hides the label. The text is still set so that a later like can reveal it
         // with the right value.
         if (vf == 0) {
-            holder.tv_feliz.setText(String.valueOf(felizformat));
+            holder.tv_feliz.setText(felizformat);
             holder.tv_feliz.setVisibility(View.GONE);
         } else {
-            holder.tv_feliz.setText(String.valueOf(felizformat));
+            holder.tv_feliz.setText(felizformat);
             holder.tv_feliz.setVisibility(View.VISIBLE);
         }
 
@@ -227,10 +227,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
         final int vt = mList.get(position).getTriste();
         String tristeformat = format(mList.get(position).getTriste());
         if (vt == 0) {
-            holder.tv_triste.setText(String.valueOf(tristeformat));
+            holder.tv_triste.setText(tristeformat);
             holder.tv_triste.setVisibility(View.GONE);
         } else {
-            holder.tv_triste.setText(String.valueOf(tristeformat));
+            holder.tv_triste.setText(tristeformat);
             holder.tv_triste.setVisibility(View.VISIBLE);
         }
         //-----------------------------------------------------------------------------------
@@ -495,7 +495,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                     tv_feliz.setTextColor(mContext.getResources().getColorStateList(R.color.colorPrimaryDark2));
 
                     final String vd = "id"+mList.get(getAdapterPosition()).getId();
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, Context.MODE_PRIVATE).edit();
                     editor.putString("id" + mList.get(getAdapterPosition()).getId(), vd);
                     editor.apply();
 
@@ -522,7 +522,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                     // decrement request is sent for the sad count here.
                     tv_triste.setTextColor(mContext.getResources().getColorStateList(R.color.f44));
                     iv_triste.setLiked(false);
-                    SharedPreferences.Editor editort = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editort = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, Context.MODE_PRIVATE).edit();
                     editort.remove("id" + mList.get(getAdapterPosition()).getId());
                     editort.apply();
 
@@ -535,7 +535,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                     tv_feliz.setVisibility(View.VISIBLE);
                     tv_feliz.setTextColor(mContext.getResources().getColorStateList(R.color.f44));
 
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, Context.MODE_PRIVATE).edit();
                     editor.remove("id" + mList.get(getAdapterPosition()).getId());
                     editor.apply();
 
@@ -565,7 +565,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
 
 
                     final String vd = "id" + mList.get(getAdapterPosition()).getId();
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, Context.MODE_PRIVATE).edit();
                     editor.putString("id" + mList.get(getAdapterPosition()).getId(), vd);
                     editor.apply();
 
@@ -589,7 +589,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                     // without sending a decrement request for it.
                     tv_feliz.setTextColor(mContext.getResources().getColorStateList(R.color.f44));
                     iv_feliz.setLiked(false);
-                    SharedPreferences.Editor editort = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editort = mContext.getSharedPreferences(GAME_PREFERENCES_FAVFELIZ, Context.MODE_PRIVATE).edit();
                     editort.remove("id" + mList.get(getAdapterPosition()).getId());
                     editort.apply();
 
@@ -603,7 +603,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                     tv_triste.setVisibility(View.GONE);
                     tv_triste.setTextColor(mContext.getResources().getColorStateList(R.color.f44));
 
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAVTRISTE, Context.MODE_PRIVATE).edit();
                     editor.remove("id" + mList.get(getAdapterPosition()).getId());
                     editor.apply();
 
@@ -631,7 +631,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                 public void liked(LikeButton likeButton) {
 
                     final String vd = "id"+mList.get(getAdapterPosition()).getId();
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAV, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAV, Context.MODE_PRIVATE).edit();
                     editor.putString("id" + mList.get(getAdapterPosition()).getId(), vd);
                     editor.apply();
 
@@ -689,7 +689,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
 
 
 
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAV, mContext.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences(GAME_PREFERENCES_FAV, Context.MODE_PRIVATE).edit();
                     editor.remove("id" + mList.get(getAdapterPosition()).getId());
                     editor.apply();
 
@@ -723,7 +723,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.MyViewHolder> {
                         // Shared-element transitions are used only on API 21 and up. The names
                         // "element1", "element2" and "element4" must match the transition names in
                         // the target layout, or those views won't animate.
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                             View view1 = v.findViewById(R.id.iv_car);
                             View view3 = v.findViewById(R.id.tv_model);
