@@ -91,17 +91,17 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
         ItemLogin car = lista.get(position);
         holder.nome_grupo.setText(car.getNome_grupo());
         holder.categoria_grupo.setText(car.getCategoria_grupo());
-        // String.valueOf turns a null value into the text "null", so Url and data are never null
+        // String.valueOf turns a null value into the text "null", so url and data are never null
         // from here on.
-        String Url = String.valueOf(car.getUrl_foto());
+        String url = String.valueOf(car.getUrl_foto());
         String data = String.valueOf(car.getData());
 
         int temadmin = car.getTemadmin();
-        String Adminnome = car.getAdminnome();
+        String adminnome = car.getAdminnome();
 
         // temadmin 1 shows the admin name; any other value shows the item date.
         if (temadmin == 1) {
-            holder.admin.setText(String.valueOf(Adminnome));
+            holder.admin.setText(String.valueOf(adminnome));
         } else {
             holder.admin.setText(String.valueOf(data));
         }
@@ -141,7 +141,7 @@ public class ItemLoginAdapter extends RecyclerView.Adapter<ItemLoginAdapter.View
         // Loading into the same ImageView replaces any earlier Picasso request for a recycled
         // holder. The load drawable shows while fetching and indisponivel shows on failure.
         Picasso.with(context)
-                .load(Url)
+                .load(url)
                 .placeholder(R.drawable.load)
                 .error(R.drawable.indisponivel)
                 .into(holder.imageView);
